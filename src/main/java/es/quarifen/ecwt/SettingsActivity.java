@@ -1,0 +1,68 @@
+package es.quarifen.ecwt;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import b.b.k.j;
+
+import app.training.adapter.KeyerSettings;
+import app.training.adapter.Keyer;
+import app.training.adapter.Timing;
+
+import morse.code.text.util.Morse;
+
+/*
+ * ECWT Activity to show user settings. Listens for changes and plays a sample
+ * with a keyer built from the new settings.
+ */
+public final class SettingsActivity extends j
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /**
+     * Holds the last applied settings, so each change can be compared against them.
+     */
+    public KeyerSettings settings = new KeyerSettings(null);
+    public Keyer keyer;
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        KeyerSettings newKeyer = new KeyerSettings(this);
+
+        // Only speed or tone changes replay the sample; other preference changes leave the current
+        // sound alone.
+        if (newKeyer.characterSpeed != settings.characterSpeed
+                || newKeyer.effectiveSpeed != settings.effectiveSpeed
+                || newKeyer.toneFrequency != settings.toneFrequency) {
+            // Stop the previous sample first so two keyers never sound at once.
+            if (keyer != null) { keyer.stop(); }
+            Keyer theKeyer = new Keyer(newKeyer);
+            theKeyer.enqueue(e.f.a_2.a(Morse.asList(Timing.LETTER_SPACE), Morse.textToSymbols("CQ")));
+            keyer = theKeyer;
+            settings = newKeyer;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cw_settings);
+        settings = new KeyerSettings(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        b.p.j.a(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        // Unregister before stopping so a change arriving during pause cannot start a new keyer.
+        b.p.j.a(this).unregisterOnSharedPreferenceChangeListener(this);
+        if (keyer != null) {
+            keyer.stop();
+        }
+        keyer = null;
+        super.onPause();
+    }
+}
