@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.SymbolCodec
+import morse.code.text.util.Morse
 import es.quarifen.ecwt.KochLessonDefinitions
 import es.quarifen.ecwt.R
 import es.quarifen.ecwt.TrainingLevelFragment
@@ -36,7 +36,7 @@ class LessonAdapter(private val lessons: List<KochLessonDefinitions.KochLesson>,
         // Shown one-based.
         holder.numberView.text = (lesson.number+1).toString()
         holder.contentView.text = lesson.toString()
-        holder.symbolsView.text = SymbolCodec.encode(SymbolCodec.encode(lesson.symbols()))
+        holder.symbolsView.text = Morse.symbolsToText(Morse.textToSymbols(lesson.symbols()))
 
         val view = holder.view
         view.tag = lesson

@@ -2,12 +2,12 @@ package es.quarifen.ecwt;
 
 import android.os.Bundle;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /*
  * ECWT Activity showing the 'About' page.
  */
-public final class AboutActivity extends j {
+public final class AboutActivity extends AppCompatActivity {
     /**
      * Only shows the about layout and keeps no state of its own.
      */

@@ -3,7 +3,8 @@ package es.quarifen.ecwt;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import app.training.adapter.KeyerSettings;
 import app.training.adapter.Keyer;
@@ -11,11 +12,13 @@ import app.training.adapter.Timing;
 
 import morse.code.text.util.Morse;
 
+import kotlin.collections.CollectionsKt;
+
 /*
  * ECWT Activity to show user settings. Listens for changes and plays a sample
  * with a keyer built from the new settings.
  */
-public final class SettingsActivity extends j
+public final class SettingsActivity extends AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
@@ -36,7 +39,7 @@ public final class SettingsActivity extends j
             // Stop the previous sample first so two keyers never sound at once.
             if (keyer != null) { keyer.stop(); }
             Keyer theKeyer = new Keyer(newKeyer);
-            theKeyer.enqueue(e.f.a_2.a(Morse.asList(Timing.LETTER_SPACE), Morse.textToSymbols("CQ")));
+            theKeyer.enqueue(CollectionsKt.plus(Morse.asList(Timing.LETTER_SPACE), Morse.textToSymbols("CQ")));
             keyer = theKeyer;
             settings = newKeyer;
         }
@@ -52,13 +55,13 @@ public final class SettingsActivity extends j
     @Override
     public void onResume() {
         super.onResume();
-        b.p.j.a(this).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onPause() {
         // Unregister before stopping so a change arriving during pause cannot start a new keyer.
-        b.p.j.a(this).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         if (keyer != null) {
             keyer.stop();
         }

@@ -1,16 +1,18 @@
 package es.quarifen.ecwt;
 
-import b.p.f;
+import android.os.Bundle;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 /*
  * Settings fragment for user input.
  */
-public final class SettingsFragment extends f {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     /**
-     * Defers to the superclass and adds no behaviour of its own.
+     * Loads the preference screen and adds no behaviour of its own.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 }

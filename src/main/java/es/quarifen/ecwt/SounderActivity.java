@@ -10,9 +10,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.training.adapter.Keyer;
+import app.training.adapter.KeyerSettings;
 import app.training.adapter.Timing;
 
 import morse.code.text.util.Morse;
@@ -22,7 +23,7 @@ import java.util.List;
 /*
  * ECWT Sounder Activity.
  */
-public final class SounderActivity extends j implements Keyer.Listener {
+public final class SounderActivity extends AppCompatActivity implements Keyer.Listener {
     public Keyer keyer;
 
     public boolean autoSend = true;
