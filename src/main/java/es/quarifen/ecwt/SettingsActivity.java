@@ -29,19 +29,18 @@ public final class SettingsActivity extends AppCompatActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        KeyerSettings newKeyer = new KeyerSettings(this);
+        KeyerSettings newSettings = new KeyerSettings(this);
 
         // Only speed or tone changes replay the sample; other preference changes leave the current
         // sound alone.
-        if (newKeyer.characterSpeed != settings.characterSpeed
-                || newKeyer.effectiveSpeed != settings.effectiveSpeed
-                || newKeyer.toneFrequency != settings.toneFrequency) {
+        if (newSettings.characterSpeed != settings.characterSpeed
+                || newSettings.effectiveSpeed != settings.effectiveSpeed
+                || newSettings.toneFrequency != settings.toneFrequency) {
             // Stop the previous sample first so two keyers never sound at once.
             if (keyer != null) { keyer.stop(); }
-            Keyer theKeyer = new Keyer(newKeyer);
-            theKeyer.enqueue(CollectionsKt.plus(Morse.asList(Timing.LETTER_SPACE), Morse.textToSymbols("CQ")));
-            keyer = theKeyer;
-            settings = newKeyer;
+            keyer = new Keyer(newSettings);
+            keyer.enqueue(CollectionsKt.plus(Morse.asList(Timing.LETTER_SPACE), Morse.textToSymbols("CQ")));
+            settings = newSettings;
         }
     }
 
