@@ -42,7 +42,7 @@ public final class SounderActivity extends AppCompatActivity implements Keyer.Li
      * on new input while idle.
      */
     @Override
-    public void onKeyed(Keyer stream) {
+    public void onKeyed(Keyer source) {
         // Records when the previous character finished sending; the gap until the next one decides
         // whether a word space is shown.
         if (!idle) { lastInputMillis = System.currentTimeMillis(); }
@@ -52,8 +52,7 @@ public final class SounderActivity extends AppCompatActivity implements Keyer.Li
             @Override
             public void run() {
                 if (autoSend || enterPressed) {
-                    if ((keyboardInput != null ?
-                            keyboardInput.getText() : null).length() > 0 && idle) {
+                    if (keyboardInput.getText().length() > 0 && idle) {
                         // Marked busy before enqueueing so the text watcher cannot start a second
                         // character while this one plays.
                         idle = false;
@@ -72,33 +71,28 @@ public final class SounderActivity extends AppCompatActivity implements Keyer.Li
                         long timeDiff = (System.currentTimeMillis() - lastInputMillis);
                         // A pause longer than wordGapMillis since the last character adds a space
                         // before it in the sent text.
-                        boolean stillTyping = timeDiff > wordGapMillis;
-                        String spacing = stillTyping ? " " : "";
+                        boolean newWord = timeDiff > wordGapMillis;
+                        String spacing = newWord ? " " : "";
 
                         if (keyedText != null) { keyedText.setText(Morse.symbolsToText(stream)); }
 
                         // Keep only about the last 20 characters of the sent text
                         int charsToCull = Math.max(0,
-                                (sentText != null ? sentText.getText() : null).length() - 20
+                                sentText.getText().length() - 20
                                         - spacing.length() - typed.length());
 
                         // With 25 chars shown, one space and one typed char, 25-20-1-1 = 3 are
                         // dropped, leaving 22.
                         if (sentText != null) {
-                            sentText.setText((sentText != null ? sentText.getText() : null)
-                                    .subSequence(charsToCull,
-                                            (sentText != null ?
-                                                    sentText.getText() : null).length())
-                                                    .toString()
-                                    + spacing + typed);
+                            sentText.setText(sentText.getText()
+                                    .subSequence(charsToCull, sentText.getText().length())
+                                    .toString() + spacing + typed);
                         }
 
                         // In manual mode the field stays disabled until everything typed before
                         // Enter has been sent.
                         if (enterPressed) {
-                            if ((keyboardInput != null
-                                    ? keyboardInput.getText()
-                                    : null).length() == 0) {
+                            if (keyboardInput.getText().length() == 0) {
                                 keyboardInput.setEnabled(true);
                                 keyboardInput.requestFocus();
                                 enterPressed = false;
@@ -168,7 +162,7 @@ public final class SounderActivity extends AppCompatActivity implements Keyer.Li
         CheckBox autoSendCheck = findViewById(R.id.autoSendCheck);
         autoSendCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 autoSend = compoundButton.isChecked();
             }
         });
