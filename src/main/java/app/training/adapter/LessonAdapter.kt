@@ -10,7 +10,7 @@ import es.quarifen.ecwt.KochLessonDefinitions
 import es.quarifen.ecwt.R
 import es.quarifen.ecwt.TrainingLevelFragment
 
-class LessonAdapter(private val lessons: List<KochLessonDefinitions.KochLesson>, private val listener: TrainingLevelFragment.LessonClickListener?, private val headerCount: Int) :
+class LessonAdapter(private val lessons: List<KochLessonDefinitions.KochLesson>, private val listener: TrainingLevelFragment.LessonClickListener?, private val level: Int) :
     RecyclerView.Adapter<LessonAdapter.LessonViewHolder>() {
     private val onClickListener: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
@@ -28,9 +28,9 @@ class LessonAdapter(private val lessons: List<KochLessonDefinitions.KochLesson>,
     }
 
     override fun onBindViewHolder(holder: LessonViewHolder, position: Int) {
-        val offset = if (headerCount > 0) 1 else 0
-        // With a positive headerCount, the first row shows the lesson at that index
-        val index = if (position == 0 && headerCount > 0) headerCount else position - offset
+        val offset = if (level > 0) 1 else 0
+        // With a positive level, the first row shows the lesson at that index
+        val index = if (position == 0 && level > 0) level else position - offset
         val lesson = lessons[index]
 
         // Shown one-based.
@@ -44,8 +44,8 @@ class LessonAdapter(private val lessons: List<KochLessonDefinitions.KochLesson>,
     }
 
     override fun getItemCount(): Int {
-        // The extra row is the repeated lesson at index headerCount.
-        return if (headerCount > 0) lessons.size + 1 else lessons.size
+        // The extra row is the repeated lesson at index level.
+        return if (level > 0) lessons.size + 1 else lessons.size
     }
 
     inner class LessonViewHolder(val view: View) :
